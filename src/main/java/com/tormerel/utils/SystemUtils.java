@@ -1,0 +1,7 @@
+package com.tormerel.utils;
+
+/**
+ * Holds no members.
+ */
+public class SystemUtils {
+}
