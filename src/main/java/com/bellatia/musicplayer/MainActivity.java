@@ -280,7 +280,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							selection = MediaStore.Audio.Media.ALBUM + "=?";
 							selectionArgs = new String[] { cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM)) };
 						} else if (musicMode == 3) {
-							selection = MediaStore.Audio.Genres._ID + "=?";
+							selection = MediaStore.Audio.Media.GENRE_ID + "=?";
 							selectionArgs = new String[] { cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Genres._ID)) };
 						} else if (musicMode == 4) {
 							selection = MediaStore.Audio.Media.ARTIST + "=?";

@@ -1,0 +1,21 @@
+package com.tormerel.photopicker.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Carries one folder's photos to FragmentPhoto through its arguments.
+ */
+public class PhotoSerializable implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private List<PhotoInfo> list;
+
+	public List<PhotoInfo> getList() {
+		return list;
+	}
+
+	public void setList(List<PhotoInfo> list) {
+		this.list = list;
+	}
+}
