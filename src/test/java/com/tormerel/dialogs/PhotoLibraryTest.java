@@ -1,0 +1,143 @@
+package com.tormerel.dialogs;
+
+import static com.bellatia.musicplayer.Screen.idle;
+import static com.bellatia.musicplayer.Screen.started;
+import static com.bellatia.musicplayer.Screen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.bellatia.musicplayer.device.Device;
+import com.tormerel.R;
+import com.tormerel.adapters.rows.RowPhoto;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoLibraryTest {
+	private FragmentActivity activity;
+	private File dir;
+	private DialogPhotoLibrary library;
+	private GridView gv;
+
+	@Before
+	public void setUp() throws Exception {
+		new Device();
+		dir = new File(Environment.getExternalStorageDirectory(), "Photos");
+		dir.mkdirs();
+		for (String name : new String[] { "a.jpg", "b.png", "c.gif", "notes.txt" }) {
+			Files.write(new File(dir, name).toPath(), new byte[] { 1 });
+		}
+		new File(dir, "sub.png").mkdir();
+		activity = Robolectric.setupActivity(FragmentActivity.class);
+		library = new DialogPhotoLibrary("Photos");
+		library.show(activity.getSupportFragmentManager(), "library");
+		idle();
+		gv = library.getDialog().findViewById(R.id.gv);
+	}
+
+	private List<String> listed() {
+		List<String> paths = new ArrayList<>();
+		for (int i = 0; i < gv.getCount(); i++) {
+			paths.add(((RowPhoto) gv.getAdapter().getItem(i)).getPath());
+		}
+		return paths;
+	}
+
+	@Test
+	public void listsTheFoldersImagesOnlyLastListedFirst() {
+		List<String> expected = new ArrayList<>();
+		for (File file : dir.listFiles()) {
+			if (file.isFile() && !file.getName().endsWith(".txt")) {
+				expected.add(0, file.getPath());
+			}
+		}
+		assertEquals(3, expected.size());
+		assertEquals(expected, listed());
+		assertEquals(View.GONE, library.getDialog().findViewById(R.id.ivEmpty).getVisibility());
+	}
+
+	@Test
+	public void openingAPhotoShowsTheSlideBrowserAtIt() {
+		gv.performItemClick(null, 1, 1);
+		idle();
+		Dialog browser = ShadowDialog.getLatestDialog();
+		assertEquals("2/3", ((TextView) browser.findViewById(R.id.tvTitle)).getText().toString());
+	}
+
+	@Test
+	public void deletingOnePhotoRemovesItsFileAndCell() {
+		String second = listed().get(1);
+		gv.getOnItemLongClickListener().onItemLongClick(gv, null, 1, 1);
+		idle();
+		tap(activity.getString(R.string.delete));
+		tap(activity.getString(android.R.string.ok));
+		assertFalse(new File(second).exists());
+		assertEquals(2, gv.getCount());
+		assertFalse(listed().contains(second));
+	}
+
+	@Test
+	public void deleteAllEmptiesFolderAndGrid() {
+		library.getDialog().findViewById(R.id.ivRight).performClick();
+		idle();
+		tap(activity.getString(R.string.deleteAll));
+		tap(activity.getString(android.R.string.ok));
+		assertEquals(0, gv.getCount());
+		String[] left = dir.list();
+		Arrays.sort(left);
+		assertEquals(Arrays.asList("notes.txt", "sub.png"), Arrays.asList(left));
+		assertEquals(View.VISIBLE, library.getDialog().findViewById(R.id.ivEmpty).getVisibility());
+	}
+
+	@Test
+	public void aDeleteInTheSlideBrowserIsMirroredInTheGrid() {
+		String first = listed().get(0);
+		gv.performItemClick(null, 0, 0);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.llDelete).performClick();
+		idle();
+		tap(activity.getString(android.R.string.ok));
+		assertFalse(new File(first).exists());
+		assertEquals(2, gv.getCount());
+		assertFalse(listed().contains(first));
+	}
+
+	@Test
+	public void thePhotoBrowserSharesAndDeletesAFile() {
+		File photo = new File(dir, "b.png");
+		final int[] deleted = { -1 };
+		new DialogPhotoBrowser(photo, 4, position -> deleted[0] = position).show(activity.getSupportFragmentManager(), "browser");
+		idle();
+		Dialog browser = ShadowDialog.getLatestDialog();
+		assertEquals("b.png", ((TextView) browser.findViewById(R.id.tvTitle)).getText().toString());
+		browser.findViewById(R.id.llShare).performClick();
+		assertEquals(Uri.fromFile(photo), started(activity).getParcelableExtra(Intent.EXTRA_STREAM));
+
+		browser.findViewById(R.id.llDelete).performClick();
+		idle();
+		tap(activity.getString(android.R.string.ok));
+		assertFalse(photo.exists());
+		assertEquals(4, deleted[0]);
+		assertFalse(browser.isShowing());
+	}
+}
