@@ -63,6 +63,13 @@ public class PhotoLibraryTest {
 		return paths;
 	}
 
+	// The photo's file is gone, and so is its cell.
+	private void assertDeleted(String path) {
+		assertFalse(new File(path).exists());
+		assertEquals(2, gv.getCount());
+		assertFalse(listed().contains(path));
+	}
+
 	@Test
 	public void listsTheFoldersImagesOnlyLastListedFirst() {
 		List<String> expected = new ArrayList<>();
@@ -91,9 +98,7 @@ public class PhotoLibraryTest {
 		idle();
 		tap(activity.getString(R.string.delete));
 		tap(activity.getString(android.R.string.ok));
-		assertFalse(new File(second).exists());
-		assertEquals(2, gv.getCount());
-		assertFalse(listed().contains(second));
+		assertDeleted(second);
 	}
 
 	@Test
@@ -117,9 +122,7 @@ public class PhotoLibraryTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.llDelete).performClick();
 		idle();
 		tap(activity.getString(android.R.string.ok));
-		assertFalse(new File(first).exists());
-		assertEquals(2, gv.getCount());
-		assertFalse(listed().contains(first));
+		assertDeleted(first);
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 /*
  * The device's part, for the start and the tests: a mounted external storage, the media store
  * stand-in with the tracks and images entered into it, the media player and retriever knowing
- * each track, and the user answering a permission request. Run it with
- * @Config(shadows = ShadowEmbeddedPicture.class).
+ * each track, and the user answering a permission request. A track's embedded picture shows
+ * where the run has @Config(shadows = ShadowEmbeddedPicture.class).
  */
 package com.bellatia.musicplayer.device;
 
