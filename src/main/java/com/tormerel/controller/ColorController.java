@@ -45,6 +45,7 @@ public class ColorController {
 	public static void changeAppColor(final Activity activity) {
 		ActionSheet actionSheet = new ActionSheet(activity);
 		actionSheet.setTitle(activity.getString(R.string.favoriteColor));
+		int current = AppSettings.getAppColor(activity);
 		for (int i = 0; i < colorIds.length; i++) {
 			final int color = activity.getResources().getColor(colorIds[i]);
 			actionSheet.addAction(colorNames[i], new OnClickListener() {
@@ -53,7 +54,7 @@ public class ColorController {
 					AppSettings.saveAppColor(activity, color);
 					activity.recreate();
 				}
-			}, color != AppSettings.getAppColor(activity));
+			}, color != current);
 		}
 		actionSheet.show();
 	}
