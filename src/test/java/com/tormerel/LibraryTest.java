@@ -40,6 +40,7 @@ import com.tormerel.controller.DataController;
 import com.tormerel.controller.DialogController;
 import com.tormerel.controller.KeyboardController;
 import com.tormerel.controller.NotificationController;
+import com.tormerel.controller.PhotoDownloaderController;
 import com.tormerel.controller.UIController;
 import com.tormerel.settings.AppSettings;
 import com.tormerel.utils.EncodeUtils;
@@ -206,6 +207,18 @@ public class LibraryTest {
 		assertEquals("Music Player", tvTitle.getText().toString());
 		ivLeft.performClick();
 		assertTrue(back[0]);
+	}
+
+	@Test
+	public void anEmptyOrNullUrlLeavesTheViewOnItsPlaceholder() {
+		for (String url : new String[] { "", null }) {
+			ImageView iv = new ImageView(activity);
+			PhotoDownloaderController.loadPhoto(activity, url, iv, true);
+			assertEquals(R.drawable.ic_xxl_photo_loading, shadowOf(iv.getDrawable()).getCreatedFromResId());
+			ImageView plain = new ImageView(activity);
+			PhotoDownloaderController.loadPhotoCenterCrop(activity, url, plain, false, null);
+			assertNull(plain.getDrawable());
+		}
 	}
 
 	@Test

@@ -216,6 +216,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		int[] to = { android.R.id.text1 };
 
 		// QUERY DANH SACH
+		currentState = STATE_MEDIA;
 		if (musicMode == 1) {
 			String[] projection = { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.MIME_TYPE, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION };
 			from = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };

@@ -12,10 +12,10 @@ import java.io.File;
 
 public class PhotoDownloaderController {
 	/**
-	 * Null or empty URLs are replaced by this value, so they go to the error placeholder when
-	 * enabled, otherwise leave the view unloaded.
+	 * Null or empty URLs are replaced by this value. Picasso loads nothing for a null path, so the
+	 * view shows its placeholder when enabled, otherwise stays unloaded.
 	 */
-	private static String defaultPhotoCorrupt = "";
+	private static String defaultPhotoCorrupt = null;
 
 	// load photo from url
 	public static void loadPhoto(Context context, String photoUrl, ImageView iv, boolean enablePlaceHolder) {

@@ -193,9 +193,11 @@ public class DialogPhotoBrowser extends DialogFragment implements OnClickListene
 				@Override
 				public void onClick(View arg0) {
 					// Deletes the file, then scans its path so the media index drops it, then
-					// notifies the caller before closing.
-					FileUtils.deleteFile( activity, file );
-					FileUtils.scanDeletedFile(activity, file.getPath());
+					// notifies the caller before closing. A url has no file to delete.
+					if( TextUtils.isStringNull( url ) ){
+						FileUtils.deleteFile( activity, file );
+						FileUtils.scanDeletedFile(activity, file.getPath());
+					}
 					if(onDeletePhotoListener!=null) onDeletePhotoListener.onDeleted(positionInGrid);
 					dismiss();
 				}

@@ -170,9 +170,8 @@ public class DialogPhotoLibrary extends DialogFragment {
 					}
 				});
 				actionSheet.show();
-				// Returning false lets the event continue, so a plain item click may also fire
-				// after the long press.
-				return false;
+				// Returning true consumes the event, so no item click fires after the long press.
+				return true;
 			}
 		});
 	}

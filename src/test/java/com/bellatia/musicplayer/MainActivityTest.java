@@ -168,6 +168,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aFontChangeInAnOpenGroupListsTheGroupsAgainAndATapOpensOne() {
+		launch(true);
+		drawer(2);
+		tapRow(0);
+		drawer(7);
+		tap("Hero");
+		assertEquals(Arrays.asList("First Light", "Streets"), rows());
+		tapRow(1);
+		assertEquals(Arrays.asList("b.wav", "d.wav"), rows());
+	}
+
+	@Test
 	public void tappingASongPlaysItWithTitleCoverDurationAndSeekBar() {
 		launch(true);
 		tapRow(0);

@@ -1,17 +1,23 @@
 package com.tormerel.dialogs;
 
 import static com.bellatia.musicplayer.Screen.idle;
+import static com.bellatia.musicplayer.Screen.idleFor;
+import static com.bellatia.musicplayer.Screen.inDialog;
 import static com.bellatia.musicplayer.Screen.started;
 import static com.bellatia.musicplayer.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -92,6 +98,20 @@ public class PhotoLibraryTest {
 	}
 
 	@Test
+	public void aLongPressShowsOnlyTheSheet() {
+		idleFor(100);
+		View cell = gv.getChildAt(0);
+		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+		int shown = ShadowDialog.getShownDialogs().size();
+		gv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+		gv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		assertNotNull(inDialog(activity.getString(R.string.delete)));
+	}
+
+	@Test
 	public void deletingOnePhotoRemovesItsFileAndCell() {
 		String second = listed().get(1);
 		gv.getOnItemLongClickListener().onItemLongClick(gv, null, 1, 1);
@@ -141,6 +161,19 @@ public class PhotoLibraryTest {
 		tap(activity.getString(android.R.string.ok));
 		assertFalse(photo.exists());
 		assertEquals(4, deleted[0]);
+		assertFalse(browser.isShowing());
+	}
+
+	@Test
+	public void deleteOnAUrlRemovesNothing() {
+		File photo = new File(dir, "a.jpg");
+		new DialogPhotoBrowser(Uri.fromFile(photo).toString()).show(activity.getSupportFragmentManager(), "browser");
+		idle();
+		Dialog browser = ShadowDialog.getLatestDialog();
+		browser.findViewById(R.id.llDelete).performClick();
+		idle();
+		tap(activity.getString(android.R.string.ok));
+		assertTrue(photo.exists());
 		assertFalse(browser.isShowing());
 	}
 }
