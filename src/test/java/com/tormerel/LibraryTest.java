@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +113,20 @@ public class LibraryTest {
 		assertEquals(View.VISIBLE, row(adapter, 1).findViewById(R.id.ivVideo).getVisibility());
 		File cached = new File(FileUtils.folderSystem + "/CAOMobile/data/Cache/clip.mp4.jpg");
 		waitFor(() -> cached.length() > 0);
+
+		// A cell reused for a photo before a video's thumbnail is tried keeps the photo.
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		adapter = new VideoPhotoAdapter(activity, Arrays.asList(new RowVideoPhoto(photo, -1), new RowVideoPhoto(new File(activity.getCacheDir(), "frameless.mp4"), 5000)));
+		ListView parent = new ListView(activity);
+		View cell = adapter.getView(0, adapter.getView(1, null, parent), parent);
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		ImageView iv = cell.findViewById(R.id.ivFileIcon);
+		assertFalse(shadowOf(iv.getDrawable()).getCreatedFromResId() == R.drawable.ic_xxl_photo_broken);
 	}
 
 	@Test
@@ -237,13 +252,20 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void aSavedPhotoIsWrittenAndANameClashIsPrefixed() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aSavedPhotoIsWrittenAndANameClashIsPrefixed() throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		String first = PhotoUtils.getPathPhotoSave(activity, "Saved", "pic.jpg", bitmap);
 		assertEquals(FileUtils.folderSystem + "/Saved/pic.jpg", first);
 		assertTrue(new File(first).length() > 0);
 		String second = PhotoUtils.getPathPhotoSave(activity, "Saved", "pic.jpg", bitmap);
 		assertTrue(second, new File(second).getName().matches("\\d{14}_pic\\.jpg") && new File(second).exists());
+
+		// A file that is no image is not moved, and leaves no empty copy.
+		File notes = new File(FileUtils.folderSystem, "Saved/notes.txt");
+		java.nio.file.Files.write(notes.toPath(), "text".getBytes());
+		assertNull(PhotoUtils.movePhoto(activity, "Saved", notes.getPath()));
+		assertEquals(3, new File(FileUtils.folderSystem, "Saved").list().length);
 	}
 
 	@Test

@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		// The thumb tint is applied only from API 16 on.
 		if (AndroidUtils.getOSVersion() >= 16) {
-			seek.getThumb().setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+			seek.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
 		}
 		seek.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
 
@@ -372,9 +372,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		tvTitle.setText(mSong[mKey]);
 		setCover(mData[mKey]);
 		// PLAYER
+		boolean loaded = false;
 		try {
 			player.setDataSource(mData[mKey]);
 			player.prepare();
+			loaded = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -383,16 +385,26 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 
-		// A Chronometer shows the time elapsed since its base. Setting the base to now minus the
-		// duration makes chr2 read the track length, e.g. 215000 ms shows 03:35.
-		chr2.setBase(SystemClock.elapsedRealtime() - player.getDuration());
-		seek.setMax(player.getDuration());
-		// CAP NHAT interface player
-		ibPlayerPlayPause.setImageResource(R.drawable.ic_l_pause);
-		// BAT DAU LAM VIEC
-		player.start();
-		PLAY = true;
-		playProgressUpdater();
+		if (loaded) {
+			// A Chronometer shows the time elapsed since its base. Setting the base to now minus
+			// the duration makes chr2 read the track length, e.g. 215000 ms shows 03:35.
+			chr2.setBase(SystemClock.elapsedRealtime() - player.getDuration());
+			seek.setMax(player.getDuration());
+			// CAP NHAT interface player
+			ibPlayerPlayPause.setImageResource(R.drawable.ic_l_pause);
+			// BAT DAU LAM VIEC
+			player.start();
+			PLAY = true;
+			playProgressUpdater();
+		} else {
+			// A track that cannot be loaded is shown stopped at 00:00. The unprepared player is
+			// neither read nor started, and PLAY is cleared so a pending update does not skip on.
+			PLAY = false;
+			ibPlayerPlayPause.setImageResource(R.drawable.ic_l_play);
+			seek.setProgress(0);
+			chr1.setBase(SystemClock.elapsedRealtime());
+			chr2.setBase(SystemClock.elapsedRealtime());
+		}
 		// TUA BAI HAT KHI CHAM SEEKBAR
 		seek.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -483,8 +495,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	// Re-posts itself every 1000 ms while the player is playing. When playback has stopped but
 	// PLAY is still true, the track ended by itself and the next one is chosen. A pause sets PLAY
 	// to false, so the pending post then ends the loop. The null check covers posts that run after
-	// onDestroy has cleared player.
+	// onDestroy has cleared player. Each call first drops a post still pending, so only one loop
+	// runs however often playback is started.
 	protected void playProgressUpdater() {
+		handler.removeCallbacksAndMessages(null);
 		if (player != null) {
 			if (player.isPlaying()) {
 				seek.setProgress(player.getCurrentPosition());
@@ -503,13 +517,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	// Loads mData[mKey] for next, previous and random. It only starts playback if PLAY is set, so
-	// skipping while paused stays paused.
+	// skipping while paused stays paused. A track that cannot be loaded clears PLAY and is shown
+	// stopped at 00:00, so the unprepared player is neither read nor started.
 	protected void playMedia() {
 		// PHAT MEDIA
 		player.reset();
+		boolean loaded = false;
 		try {
 			player.setDataSource(mData[mKey]);
 			player.prepare();
+			loaded = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -518,9 +535,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 
-		seek.setMax(player.getDuration());
-		// GAN THOI GIAN
-		chr2.setBase(SystemClock.elapsedRealtime() - player.getDuration());
+		if (loaded) {
+			seek.setMax(player.getDuration());
+			// GAN THOI GIAN
+			chr2.setBase(SystemClock.elapsedRealtime() - player.getDuration());
+		} else {
+			PLAY = false;
+			ibPlayerPlayPause.setImageResource(R.drawable.ic_l_play);
+			chr2.setBase(SystemClock.elapsedRealtime());
+		}
 		// CAP NHAT TITLE
 		tvTitle.setText(mSong[mKey]);
 		setCover(mData[mKey]);
@@ -865,8 +888,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							FileUtils.scanAddedFile(activity, imagePath);
-							ToastController.toastShort(activity, getString(R.string.photoWasSaved));
+							// A photo that could not be written is neither scanned nor said to be saved.
+							if (imagePath != null) {
+								FileUtils.scanAddedFile(activity, imagePath);
+								ToastController.toastShort(activity, getString(R.string.photoWasSaved));
+							}
 						}
 					});
 				}

@@ -15,6 +15,7 @@ import com.tormerel.controller.PhotoDownloaderController;
 import com.tormerel.utils.BitmapUtils;
 import com.tormerel.utils.FileUtils;
 import com.tormerel.utils.PhotoUtils;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
@@ -69,6 +70,9 @@ public class VideoPhotoAdapter extends BaseAdapter {
 		}
 
 		final RowVideoPhoto item = itemList.get(position);
+		// The image view carries the item the cell shows, so a thumbnail finished after the cell
+		// was reused for another item is not written into it.
+		viewHolder.ivFileIcon.setTag(item);
 		// a duration of -1 marks a photo, anything else a video
 		viewHolder.ivVideo.setVisibility(item.getFileDuration() == -1 ? View.GONE : View.VISIBLE);
 		if(item.getFileDuration() == -1){
@@ -80,8 +84,10 @@ public class VideoPhotoAdapter extends BaseAdapter {
 			if (file.exists()) {
 				PhotoDownloaderController.loadPhotoCenterCrop(activity, file, viewHolder.ivFileIcon, true);
 			} else {
-				// The placeholder is shown right away so a recycled cell does not keep the
-				// previous image while the thumbnail is built.
+				// The placeholder is shown right away, and a photo still loading for the cell's
+				// previous item is cancelled, so a recycled cell does not keep or get that image
+				// while the thumbnail is built.
+				Picasso.with(activity).cancelRequest(viewHolder.ivFileIcon);
 				viewHolder.ivFileIcon.setImageResource(R.drawable.ic_xxl_photo_loading);
 				// The current ImageView is captured because viewHolder is a shared field that
 				// later getView calls overwrite.
@@ -94,6 +100,9 @@ public class VideoPhotoAdapter extends BaseAdapter {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (ivFileIcon.getTag() != item) {
+									return;
+								}
 								if (bitmap != null) {
 									setVideoIcon(bitmap, ivFileIcon, item.getFile().getName());
 								} else {
@@ -113,6 +122,7 @@ public class VideoPhotoAdapter extends BaseAdapter {
 	 * the UI thread.
 	 */
 	private void setVideoIcon(final Bitmap bitmap, final ImageView iv, final String fileId) {
+		final Object item = iv.getTag();
 		// If the cache folder is not usable nothing is written and the cell keeps the loading
 		// placeholder.
 		if (FileUtils.isSDCardOK("CAOMobile/data/Cache")) {
@@ -123,7 +133,9 @@ public class VideoPhotoAdapter extends BaseAdapter {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							PhotoDownloaderController.loadPhotoCenterCrop(activity, new File(photoPath), iv, true);
+							if (iv.getTag() == item) {
+								PhotoDownloaderController.loadPhotoCenterCrop(activity, new File(photoPath), iv, true);
+							}
 						}
 					});
 				}

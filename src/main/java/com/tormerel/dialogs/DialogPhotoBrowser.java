@@ -51,6 +51,11 @@ public class DialogPhotoBrowser extends DialogFragment implements OnClickListene
 	private OnDeletePhotoListener onDeletePhotoListener;
 	private int positionInGrid=-1;
 	
+	// The framework makes the dialog again with this one after a rotation or a process restore;
+	// onCreateDialog takes the photo back from the saved state, but not the delete listener.
+	public DialogPhotoBrowser(){
+	}
+	
 	// Shows a single local file; delete passes the default grid position of -1 to no listener,
 	// since none is set.
 	public DialogPhotoBrowser(File file){
@@ -80,6 +85,11 @@ public class DialogPhotoBrowser extends DialogFragment implements OnClickListene
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if(savedInstanceState != null){
+			file = (File)savedInstanceState.getSerializable("file");
+			url = savedInstanceState.getString("url");
+			positionInGrid = savedInstanceState.getInt("positionInGrid");
+		}
 		// The content view must be set before initUI, because initUI looks every view up through
 		// the dialog.
 		dialog = DialogUtils.getNewDialog(activity);
@@ -90,6 +100,14 @@ public class DialogPhotoBrowser extends DialogFragment implements OnClickListene
 		initListener();
 		
 		return dialog;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("file", file);
+		outState.putString("url", url);
+		outState.putInt("positionInGrid", positionInGrid);
 	}
 	
 	private void initUI(){

@@ -50,6 +50,11 @@ public class DialogPhotoBrowserSlidePhotoLibrary extends DialogFragment implemen
 	private int position;
 	private DialogPhotoBrowser.OnDeletePhotoListener onDeletePhotoListener;
 	
+	// The framework makes the dialog again with this one after a rotation or a process restore;
+	// onCreateDialog takes the photos and page back from the saved state, but not the listener.
+	public DialogPhotoBrowserSlidePhotoLibrary(){
+	}
+	
 	// position is the starting page index into listData and then tracks the current page.
 	public DialogPhotoBrowserSlidePhotoLibrary(ArrayList<RowPhoto> listData, int position, DialogPhotoBrowser.OnDeletePhotoListener onDeletePhotoListener){
 		this.listData = listData;
@@ -64,7 +69,12 @@ public class DialogPhotoBrowserSlidePhotoLibrary extends DialogFragment implemen
 	}
 	
 	@Override
+	@SuppressWarnings("unchecked")
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if(savedInstanceState != null){
+			listData = (ArrayList<RowPhoto>)savedInstanceState.getSerializable("listData");
+			position = savedInstanceState.getInt("position");
+		}
 		dialog = DialogUtils.getNewDialog(activity);
 		dialog.setContentView(R.layout.dialog_photo_browser_slide);
 		dialog.show();
@@ -73,6 +83,13 @@ public class DialogPhotoBrowserSlidePhotoLibrary extends DialogFragment implemen
 		initListener();
 		
 		return dialog;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("listData", listData);
+		outState.putInt("position", position);
 	}
 	
 	private void initUI(){

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -44,6 +45,12 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 	private OnSelectPhotoListener onSelectPhotoListener;
 	private Dialog dialog;
 
+	// The framework makes the dialog again with this one after a rotation or a process restore;
+	// onCreateDialog takes the photos and page back from the saved state, but not the listener,
+	// so Select then only closes the dialog.
+	public DialogPhotoBrowserSlidePhotoPicker(){
+	}
+
 	// The list is shown as given and is indexed by position. position should lie in 0..size-1,
 	// because sharing reads listData.get(position).
 	public DialogPhotoBrowserSlidePhotoPicker(List<PhotoInfo> listData, int position, OnSelectPhotoListener onSelectPhotoListener){
@@ -59,7 +66,12 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			listData = (List<PhotoInfo>) savedInstanceState.getSerializable("listData");
+			position = savedInstanceState.getInt("position");
+		}
 		// The dialog is shown before the views are looked up. initUI, initData and initListener
 		// all read views through this dialog, so it must be assigned first.
 		dialog = DialogUtils.getNewDialog(activity);
@@ -69,6 +81,12 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 		initData();
 		initListener();
 		return dialog;
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("listData", new ArrayList<PhotoInfo>(listData));
+		outState.putInt("position", position);
 	}
 	private void initUI(){
 		header = (RelativeLayout) dialog.findViewById(R.id.header);
@@ -139,8 +157,8 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 		if(v.getId() == R.id.ivLeft){
 			this.dismiss();
 		}else if(v.getId() == R.id.llSelect){
-			// The listener is called before dismiss. Any null listener here throws.
-			onSelectPhotoListener.onSelected(position);
+			// The listener is called before dismiss; a dialog made again after a restore has none.
+			if (onSelectPhotoListener != null) onSelectPhotoListener.onSelected(position);
 			this.dismiss();
 		}else if(v.getId() == R.id.llShare){
 			IntentController.sharePhoto(activity, listData.get(position).getPhotoPath());

@@ -42,6 +42,11 @@ public class DialogPhotoLibrary extends DialogFragment {
     private String imageDirectory;
     private Dialog dialog;
 
+    // The framework makes the dialog again with this one after a rotation or a process restore,
+    // and onCreateDialog takes the folder back from the saved state.
+    public DialogPhotoLibrary(){
+    }
+
     /**
      * The name is a path relative to the external storage root, joined with "/".
      */
@@ -57,6 +62,9 @@ public class DialogPhotoLibrary extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			imageDirectory = savedInstanceState.getString("imageDirectory");
+		}
 		dialog = DialogUtils.getNewDialog(activity);
 		dialog.setContentView(R.layout.dialog_photo_library);
 		dialog.show();
@@ -64,6 +72,11 @@ public class DialogPhotoLibrary extends DialogFragment {
 		initData();
 		initListener();
 		return dialog;
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageDirectory", imageDirectory);
 	}
 	private void initUI(){
 		UIController.setupUIParent(activity,dialog.findViewById(R.id.header), (ImageView)dialog.findViewById(R.id.ivLeft), R.drawable.ic_small_back, new View.OnClickListener() {

@@ -54,8 +54,8 @@ public class PhotoUtils {
 	}
 	
 	/**
-	 * Re-encodes the image at filePath into a new timestamped JPEG; the returned path is built
-	 * even when the write fails.
+	 * Re-encodes the image at filePath into a new timestamped JPEG and returns its path, or null
+	 * when the image cannot be decoded or written.
 	 */
 	public static String movePhoto(Activity act, String file, String filePath) {
 
@@ -65,16 +65,21 @@ public class PhotoUtils {
 			fos = new FileOutputStream(fileNew);
 			Bitmap originBitmap;
 
-				// decodeFile returns null for an unreadable file, and the compress call below then
-				// throws.
+				// decodeFile returns null for an unreadable file, which leaves no empty copy.
 				originBitmap = BitmapFactory.decodeFile(filePath);
-	
+			if (originBitmap == null) {
+				fos.close();
+				fileNew.delete();
+				return null;
+			}
 			originBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return "" + fileNew;
 	}
@@ -86,10 +91,10 @@ public class PhotoUtils {
 	 * @param finalBitmap
 	 * @return: Path of image saved.
 	 */
-	public static String getPathBitmapProcessed(Activity act, String folderName, Bitmap finalBitmap) {
+	public static String getPathBitmapProcessed(final Activity act, String folderName, Bitmap finalBitmap) {
 		String path = null;
 		// The folder name is passed to isSDCardOK before writing; on failure a toast is shown and
-		// null returned.
+		// null returned. Callers save off the UI thread, so the toast is shown on it.
 		if (FileUtils.isSDCardOK(folderName)) {
 			File fileNew = new File(FileUtils.folderSystem + "/" + folderName + "/img_"
 							+ System.currentTimeMillis() + ".jpg");
@@ -102,7 +107,12 @@ public class PhotoUtils {
 			} catch (IOException e) {
 			}
 		} else {
-			ToastController.toastLong(act, act.getString(R.string.errorSDCard));
+			act.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ToastController.toastLong(act, act.getString(R.string.errorSDCard));
+				}
+			});
 		}
 
 		return path;

@@ -15,9 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -25,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -44,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -133,6 +140,25 @@ public class MainActivityTest {
 		return ((ColorDrawable) view(R.id.vContrast).getBackground()).getColor();
 	}
 
+	private int playPauseIcon() {
+		return shadowOf(((ImageButton) view(R.id.ibPlayerPlayPause)).getDrawable()).getCreatedFromResId();
+	}
+
+	// Whether anything of the drawable shows when it is drawn at its own size.
+	private static boolean shows(Drawable drawable) {
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		drawable.draw(new Canvas(bitmap));
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void startListsAllTracksOnceStorageIsAllowed() {
 		launch(true);
@@ -180,6 +206,7 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tappingASongPlaysItWithTitleCoverDurationAndSeekBar() {
 		launch(true);
 		tapRow(0);
@@ -187,6 +214,7 @@ public class MainActivityTest {
 		assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) view(R.id.ivCover)).getScaleType());
 		assertEquals("03:35", ((TextView) view(R.id.chr2)).getText().toString());
 		assertEquals(215000, ((SeekBar) view(R.id.seek)).getMax());
+		assertTrue(shows(((SeekBar) view(R.id.seek)).getThumb()));
 		idleFor(3000);
 		assertTrue(progress() >= 2000);
 
@@ -200,6 +228,31 @@ public class MainActivityTest {
 		tapRow(1);
 		assertEquals("b.wav", title());
 		assertEquals(ImageView.ScaleType.CENTER_INSIDE, ((ImageView) view(R.id.ivCover)).getScaleType());
+	}
+
+	@Test
+	public void aTrackWhoseFileIsGoneIsShownStoppedAndTheNextOnePlays() throws Exception {
+		device.addTrack(new File(folder.getRoot(), "e.wav").getPath(), "Epsilon", "Ana Reyes", "First Light", "Folk", 150000);
+		launch(true);
+		tapRow(4);
+		assertEquals("e.wav", title());
+		assertEquals(R.drawable.ic_l_play, playPauseIcon());
+		assertEquals("00:00", ((TextView) view(R.id.chr2)).getText().toString());
+		idleFor(3000);
+		assertEquals("e.wav", title());
+
+		// Next from d.wav reaches the gone file the same way, and the one after it plays again.
+		tapRow(3);
+		click(R.id.ibPlayerNext);
+		assertEquals("e.wav", title());
+		assertEquals(R.drawable.ic_l_play, playPauseIcon());
+		idleFor(3000);
+		assertEquals("e.wav", title());
+		click(R.id.ibPlayerPrev);
+		assertEquals("d.wav", title());
+		click(R.id.ibPlayerPlayPause);
+		idleFor(2000);
+		assertTrue(progress() > 0);
 	}
 
 	@Test
@@ -225,6 +278,21 @@ public class MainActivityTest {
 		assertEquals("b.wav", title());
 		click(R.id.ibPlayerPrev);
 		assertEquals("a.wav", title());
+		// However often playback was started, one loop updates the bar once a second.
+		final int[] updates = { 0 };
+		((SeekBar) view(R.id.seek)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				updates[0]++;
+			}
+
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+		idleFor(2500);
+		assertTrue(updates[0] + " updates", updates[0] <= 3);
 
 		click(R.id.ivRepeat);
 		assertEquals(activity.getString(R.string.repeatOn), toast());
@@ -305,6 +373,15 @@ public class MainActivityTest {
 		File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
 		assertEquals(new File(FileUtils.folderSystem, "MusicPlayer"), saved.getParentFile());
 		assertTrue(saved.length() > 0);
+
+		// With no storage to write to, the error is shown and nothing is said to be saved.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		click(R.id.ivCover);
+		tap(activity.getString(R.string.savePhoto));
+		waitFor(() -> activity.getString(R.string.errorSDCard).equals(toast()));
+		idleFor(500);
+		assertEquals(activity.getString(R.string.errorSDCard), toast());
+		assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
 	}
 
 	@Test
@@ -356,14 +433,24 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void contrastPreviewsLiveOkSavesAndCancelRestores() {
 		launch(true);
 		assertEquals(0x33000000, contrast());
 		drawer(8);
 		SeekBar sb = Screen.inDialog(activity.getString(android.R.string.ok)).getRootView().findViewById(R.id.sb);
+		assertTrue(shows(sb.getThumb()));
 		sb.setProgress(10);
 		assertEquals(0xAA000000, contrast());
 		tap(activity.getString(android.R.string.cancel));
+		assertEquals(0x33000000, contrast());
+
+		// The back key cancels as well.
+		drawer(8);
+		sb = Screen.inDialog(activity.getString(android.R.string.ok)).getRootView().findViewById(R.id.sb);
+		sb.setProgress(10);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+		idle();
 		assertEquals(0x33000000, contrast());
 
 		drawer(8);

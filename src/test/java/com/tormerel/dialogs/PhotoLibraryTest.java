@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,6 +98,30 @@ public class PhotoLibraryTest {
 		idle();
 		Dialog browser = ShadowDialog.getLatestDialog();
 		assertEquals("2/3", ((TextView) browser.findViewById(R.id.tvTitle)).getText().toString());
+	}
+
+	private static String title(FragmentManager manager, String tag) {
+		Dialog dialog = ((DialogFragment) manager.findFragmentByTag(tag)).getDialog();
+		return ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString();
+	}
+
+	@Test
+	public void theDialogsComeBackWithTheirPhotosWhenTheActivityIsMadeAgain() {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentManager manager = controller.get().getSupportFragmentManager();
+		new DialogPhotoLibrary("Photos").show(manager, "library");
+		idle();
+		((GridView) ((DialogFragment) manager.findFragmentByTag("library")).getDialog().findViewById(R.id.gv)).performItemClick(null, 1, 1);
+		new DialogPhotoBrowser(new File(dir, "b.png")).show(manager, "browser");
+		idle();
+
+		controller.recreate();
+		idle();
+		manager = controller.get().getSupportFragmentManager();
+		GridView grid = ((DialogFragment) manager.findFragmentByTag("library")).getDialog().findViewById(R.id.gv);
+		assertEquals(3, grid.getCount());
+		assertEquals("2/3", title(manager, DialogPhotoBrowserSlidePhotoLibrary.class.getSimpleName()));
+		assertEquals("b.png", title(manager, "browser"));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -48,6 +49,7 @@ public class PhotoPickerTest {
 
 	private Device device;
 	private FragmentActivity caller;
+	private ActivityController<PhotoPicker> controller;
 	private PhotoPicker picker;
 	// The folder's photos as the grid shows them, newest first.
 	private List<String> photos = new ArrayList<>();
@@ -72,7 +74,8 @@ public class PhotoPickerTest {
 	}
 
 	private void open() {
-		picker = Robolectric.buildActivity(PhotoPicker.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(PhotoPicker.class, shadowOf(caller).getNextStartedActivity()).setup();
+		picker = controller.get();
 		idle();
 	}
 
@@ -199,5 +202,16 @@ public class PhotoPickerTest {
 		assertFalse(browser.isShowing());
 		assertEquals(picker.getString(R.string.selected) + " (1/3)", title());
 		assertEquals(View.VISIBLE, cell(1).findViewById(R.id.ivSelect).getVisibility());
+
+		// Made again after a rotation, it shows the same photo, and Select closes it.
+		cell(2).findViewById(R.id.ivZoom).performClick();
+		idle();
+		controller.recreate();
+		idle();
+		browser = ShadowDialog.getLatestDialog();
+		assertEquals("3/3", ((TextView) browser.findViewById(R.id.tvTitle)).getText().toString());
+		browser.findViewById(R.id.llSelect).performClick();
+		idle();
+		assertFalse(browser.isShowing());
 	}
 }

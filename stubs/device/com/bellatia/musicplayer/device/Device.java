@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.file.Files;
@@ -34,8 +35,8 @@ public class Device {
 	}
 
 	/**
-	 * Enters a track. An image beside it with the same base name (.png or .jpg) becomes its
-	 * embedded picture.
+	 * Enters a track; one whose file is gone is listed but cannot be played. An image beside it
+	 * with the same base name (.png or .jpg) becomes its embedded picture.
 	 */
 	public void addTrack(String path, String title, String artist, String album, String genre, int duration) throws IOException {
 		ContentValues values = new ContentValues();
@@ -48,7 +49,12 @@ public class Device {
 		values.put(MediaStore.Audio.Media.DURATION, duration);
 		values.put(MediaStore.Audio.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(path));
 		mediaStore.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(duration, 0));
+		if (new File(path).isFile()) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(duration, 0));
+		} else {
+			// As on a device, a track whose file is gone fails to load.
+			ShadowMediaPlayer.addException(DataSource.toDataSource(path), new FileNotFoundException(path));
+		}
 		String base = path.substring(0, path.lastIndexOf('.'));
 		for (String extension : new String[] { ".png", ".jpg" }) {
 			File picture = new File(base + extension);

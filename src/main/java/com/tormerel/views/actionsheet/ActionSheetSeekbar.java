@@ -3,6 +3,7 @@ package com.tormerel.views.actionsheet;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -54,8 +55,8 @@ public class ActionSheetSeekbar {
 		mContentView = LayoutInflater.from(activity).inflate(R.layout.action_sheet_parent_bottom, null);
 		llAction = (LinearLayout) mContentView.findViewById(R.id.llAction);
 		llAction.setBackgroundColor(AppSettings.getAppColor(activity));
-		// An outside tap counts as a cancel. Back-key dismissal goes through no listener here, so
-		// neither callback fires.
+		// An outside tap counts as a cancel, and so does the back key (the cancel listener in
+		// show()).
 		mContentView.findViewById(R.id.rlParent).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,8 +90,8 @@ public class ActionSheetSeekbar {
 		sb.getProgressDrawable().setColorFilter(activity.getResources().getColor(R.color.white), Mode.SRC_IN);
 		// The thumb is tinted only when the OS version reported is 16 or higher.
 		if (AndroidUtils.getOSVersion() >= 16) {
-			// The 0xFFFFFF color has a zero alpha byte.
-			sb.getThumb().setColorFilter(0xFFFFFF, Mode.MULTIPLY);
+			// Opaque white, so MULTIPLY leaves the thumb as it is drawn.
+			sb.getThumb().setColorFilter(0xFFFFFFFF, Mode.MULTIPLY);
 		}
 		// The max is set before the progress so the default is not clamped against the old
 		// maximum.
@@ -144,6 +145,14 @@ public class ActionSheetSeekbar {
 		// Full width, and the height excludes the status bar, measured the same way as in the
 		// other sheets.
 		mDialog.getWindow().getAttributes().height = metrics.heightPixels - rect.top;
+		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if (onSeekbarPickedListener!=null) {
+					onSeekbarPickedListener.onPickCancel(defaultProgress);
+				}
+			}
+		});
 		mDialog.show();
 	}
 
