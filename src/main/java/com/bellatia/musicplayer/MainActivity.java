@@ -338,10 +338,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	// cursor must hold at least one row; every caller has already moved it to a valid position.
 	private void playMedia(int position) {
 		// COPY DL DATA QUERY
-		int key = cursor.getCount();
-		String[] data = new String[key];
-		String[] song = new String[key];
-		String[] album = new String[key];
+		int count = cursor.getCount();
+		String[] data = new String[count];
+		String[] song = new String[count];
+		String[] album = new String[count];
 		cursor.moveToFirst();
 		do {
 			int id = cursor.getPosition();
@@ -445,7 +445,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	// PHAT MEDIA TRUOC DO
-	protected void onPreviouse() {
+	protected void onPrevious() {
 		// PHAT THEO CACH LOP
 		if (!REPEAT) {
 			if (RANDOM) {
@@ -504,12 +504,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				seek.setProgress(player.getCurrentPosition());
 				chr1.setBase(SystemClock.elapsedRealtime() - player.getCurrentPosition());
 				// DELAY 1S
-				Runnable notification = new Runnable() {
+				Runnable nextUpdate = new Runnable() {
 					public void run() {
 						playProgressUpdater();
 					}
 				};
-				handler.postDelayed(notification, 1000);
+				handler.postDelayed(nextUpdate, 1000);
 			} else if (PLAY) {
 				onNext();
 			}
@@ -758,7 +758,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			setAnimationCover();
 			break;
 		case R.id.ibPlayerPrev:
-			onPreviouse();
+			onPrevious();
 			break;
 		case R.id.ibPlayerPlayPause:
 			if (mSong != null && mData != null) {
@@ -867,8 +867,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// Both storage permissions must be granted. If either is missing, both are requested
 			// and the work continues in onRequestPermissionsResult under the same request code.
 			if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				String[] permissons = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-				ActivityCompat.requestPermissions(this, permissons, requestCode);
+				String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+				ActivityCompat.requestPermissions(this, permissions, requestCode);
 				return;
 			}
 		}
@@ -990,15 +990,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			MediaMetadataRetriever mr = new MediaMetadataRetriever();
 			mr.setDataSource(sourcePath);
-			byte[] track = mr.getEmbeddedPicture();
+			byte[] picture = mr.getEmbeddedPicture();
 			// The retriever is released before decoding, because only the picture bytes are
 			// needed. If there is no embedded picture, or anything throws, the default music icon
 			// is shown.
 			mr.release();
 
-			if (track != null) {
+			if (picture != null) {
 				ivCover.setScaleType(ScaleType.CENTER_CROP);
-				ivCover.setImageBitmap(BitmapUtils.getBitmapCircle(activity, BitmapFactory.decodeByteArray(track, 0, track.length)));
+				ivCover.setImageBitmap(BitmapUtils.getBitmapCircle(activity, BitmapFactory.decodeByteArray(picture, 0, picture.length)));
 			} else {
 				ivCover.setScaleType(ScaleType.CENTER_INSIDE);
 				ivCover.setImageResource(R.drawable.ic_xl_music);

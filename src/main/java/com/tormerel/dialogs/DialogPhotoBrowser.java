@@ -189,7 +189,7 @@ public class DialogPhotoBrowser extends DialogFragment implements OnClickListene
 		
 		// The GIF view has no photo attacher, so a short-press touch listener gives it the same
 		// header and footer toggle.
-		gifView.setOnTouchListener( new CheckForClickTouchLister());
+		gifView.setOnTouchListener( new CheckForClickTouchListener());
 	}
 	
 	
@@ -286,7 +286,7 @@ public class DialogPhotoBrowser extends DialogFragment implements OnClickListene
 	}
 	
 	@SuppressLint("ClickableViewAccessibility")
-	private class CheckForClickTouchLister implements OnTouchListener{
+	private class CheckForClickTouchListener implements OnTouchListener{
 
 		/**
 		 * A press of at most 100 ms between down and up counts as a tap; longer presses are

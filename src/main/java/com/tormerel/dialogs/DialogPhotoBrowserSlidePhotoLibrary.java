@@ -41,7 +41,7 @@ public class DialogPhotoBrowserSlidePhotoLibrary extends DialogFragment implemen
 	
 	private RelativeLayout header,footer;
 	private ImageView ivLeft;
-	private TextView tvTilte;
+	private TextView tvTitle;
 	private ViewPager viewPager;
 	
 	private PhotoSlideAdapter photoSlideAdapter;
@@ -97,14 +97,14 @@ public class DialogPhotoBrowserSlidePhotoLibrary extends DialogFragment implemen
 		footer = (RelativeLayout)dialog.findViewById(R.id.footer);
 		
 		ivLeft = (ImageView)dialog.findViewById( R.id.ivLeft );
-		tvTilte= (TextView)dialog.findViewById(R.id.tvTitle);
+		tvTitle= (TextView)dialog.findViewById(R.id.tvTitle);
 		
 		viewPager = (ViewPager)dialog.findViewById(R.id.viewPager);
 		
 		//init Header
 		ivLeft.setImageResource( R.drawable.ic_small_back );
 		// Pages are shown one-based, e.g. index 0 of 5 photos reads "1/5".
-		tvTilte.setText( (position + 1) + "/" + listData.size() );
+		tvTitle.setText( (position + 1) + "/" + listData.size() );
 	}
 	
 	
@@ -133,7 +133,7 @@ public class DialogPhotoBrowserSlidePhotoLibrary extends DialogFragment implemen
 													}
 												}
 										}, 
-										new CheckForClickTouchLister()
+										new CheckForClickTouchListener()
 		);
 		
 		viewPager.setAdapter( photoSlideAdapter );
@@ -155,7 +155,7 @@ public class DialogPhotoBrowserSlidePhotoLibrary extends DialogFragment implemen
 				// Keeps position in step with the visible page, since share and delete both read
 				// listData at this index.
 				position = pos;
-				tvTilte.setText( (position+1) + "/" + listData.size() );
+				tvTitle.setText( (position+1) + "/" + listData.size() );
 			}
 			
 			@Override
@@ -245,7 +245,7 @@ public class DialogPhotoBrowserSlidePhotoLibrary extends DialogFragment implemen
 	}
 	
 	@SuppressLint("ClickableViewAccessibility")
-	private class CheckForClickTouchLister implements OnTouchListener{
+	private class CheckForClickTouchListener implements OnTouchListener{
 
 		/**
 		 * A press of at most 100 ms between down and up counts as a tap; longer presses are

@@ -35,7 +35,7 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 	}
 	private RelativeLayout header;
 	private RelativeLayout footer;
-	private TextView tvTilte;
+	private TextView tvTitle;
 	private ImageView ivLeft;
 	private ViewPager viewPager;
 	private List<PhotoInfo> listData;
@@ -92,11 +92,11 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 		header = (RelativeLayout) dialog.findViewById(R.id.header);
 		footer = (RelativeLayout) dialog.findViewById(R.id.footer);
 		ivLeft = (ImageView) dialog.findViewById(R.id.ivLeft);
-		tvTilte = (TextView) dialog.findViewById(R.id.tvTitle);
+		tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
 		viewPager = (ViewPager) dialog.findViewById(R.id.viewPager);
 		ivLeft.setImageResource(R.drawable.ic_small_back);
 		// The title is 1-based: position 0 of 5 photos reads "1/5".
-		tvTilte.setText(new StringBuilder().append(position+1).append("/").append(listData.size()).toString());
+		tvTitle.setText(new StringBuilder().append(position+1).append("/").append(listData.size()).toString());
 	}
 	private void initData(){
 		// A photo tap toggles the header and footer together. On show, only the header fades in,
@@ -121,7 +121,7 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 					footer.setVisibility(View.VISIBLE);
 				}
 			}
-		}, new CheckForClickTouchLister());
+		}, new CheckForClickTouchListener());
 		viewPager.setAdapter(photoSlideAdapter);
 		// The page is set after the adapter is attached. Without an adapter, setCurrentItem has no
 		// pages to move to.
@@ -138,7 +138,7 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 				// Tracks the visible page, so select and share act on the photo the user is
 				// looking at.
 				position = pos;
-				tvTilte.setText(new StringBuilder().append(position+1).append("/").append(listData.size()).toString());
+				tvTitle.setText(new StringBuilder().append(position+1).append("/").append(listData.size()).toString());
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -167,7 +167,7 @@ public class DialogPhotoBrowserSlidePhotoPicker extends DialogFragment implement
 	// Treats a touch released within MAX_TOUCH_DURATION of its down event as a tap and toggles the
 	// header and footer. It returns false, so the event still reaches the view's own handling.
 	@SuppressLint("ClickableViewAccessibility")
-	private class CheckForClickTouchLister implements View.OnTouchListener {
+	private class CheckForClickTouchListener implements View.OnTouchListener {
 		private static final long MAX_TOUCH_DURATION = 100L;
 
 		@Override

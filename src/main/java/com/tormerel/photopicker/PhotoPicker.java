@@ -32,7 +32,7 @@ import com.tormerel.controller.ToastController;
 import com.tormerel.photopicker.bean.PhotoInfo;
 import com.tormerel.photopicker.bean.PhotoSerializable;
 import com.tormerel.photopicker.fragments.FragmentFolder;
-import com.tormerel.photopicker.fragments.FragmentFolder.OnPageLodingClickListener;
+import com.tormerel.photopicker.fragments.FragmentFolder.OnPageLoadingClickListener;
 import com.tormerel.photopicker.fragments.FragmentPhoto;
 import com.tormerel.photopicker.fragments.FragmentPhoto.OnPhotoSelectClickListener;
 import com.tormerel.photopicker.utils.CheckImageLoaderConfiguration;
@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhotoPicker extends FragmentActivity implements OnClickListener,OnPageLodingClickListener,OnPhotoSelectClickListener
+public class PhotoPicker extends FragmentActivity implements OnClickListener,OnPageLoadingClickListener,OnPhotoSelectClickListener
 {
 	//Key
 	public static String pickPhotoType = "pickPhotoType";
@@ -139,7 +139,7 @@ public class PhotoPicker extends FragmentActivity implements OnClickListener,OnP
 
 	// FragmentFolder's click
 	@Override
-	public void onPageLodingClickListener(List<PhotoInfo> list)
+	public void onPageLoadingClickListener(List<PhotoInfo> list)
 	{
 		// The mode is read from the value the static entry point saved through DataController. If
 		// nothing was saved, it falls back to pickPhotoTypeOne.

@@ -155,7 +155,7 @@ public class PhotoAdapter extends BaseAdapter {
         if (photoInfo != null) {
             // The cache key comes from the image id and file path. RotateImageViewAware receives
             // the absolute path so the thumbnail can be shown in its stored orientation.
-            UniversalImageLoadTool.disPlay(ThumbnailUtils.MapgetHashValue(photoInfo.getImageId(), photoInfo.getFilePath()), new RotateImageViewAware(viewHolder.iv, photoInfo.getAbsolutePath()), R.drawable.ic_xxl_photo_loading);
+            UniversalImageLoadTool.display(ThumbnailUtils.getThumbnailUri(photoInfo.getImageId(), photoInfo.getFilePath()), new RotateImageViewAware(viewHolder.iv, photoInfo.getAbsolutePath()), R.drawable.ic_xxl_photo_loading);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,15 +33,15 @@ import java.util.List;
  */
 public class FragmentFolder extends Fragment {
 
-	public interface OnPageLodingClickListener {
-		public void onPageLodingClickListener(List<PhotoInfo> list);
+	public interface OnPageLoadingClickListener {
+		public void onPageLoadingClickListener(List<PhotoInfo> list);
 	}
 
 	/**
 	 * Static, so that PhotoPicker can reload the folders after a camera capture.
 	 */
 	public static PullToRefreshView pullToRefreshView;
-	private OnPageLodingClickListener onPageLodingClickListener;
+	private OnPageLoadingClickListener onPageLoadingClickListener;
 	private List<String> folderNames = new ArrayList<String>();
 	private List<List<PhotoInfo>> folders = new ArrayList<List<PhotoInfo>>();
 	private FolderAdapter adapter = new FolderAdapter();
@@ -49,7 +49,7 @@ public class FragmentFolder extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		onPageLodingClickListener = (OnPageLodingClickListener) activity;
+		onPageLoadingClickListener = (OnPageLoadingClickListener) activity;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class FragmentFolder extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				onPageLodingClickListener.onPageLodingClickListener(folders.get(position));
+				onPageLoadingClickListener.onPageLoadingClickListener(folders.get(position));
 			}
 		});
 		loadFolders();
@@ -123,7 +123,7 @@ public class FragmentFolder extends Fragment {
 			PhotoInfo cover = photos.get(0);
 			((TextView) view.findViewById(R.id.tv)).setText(folderNames.get(position));
 			((TextView) view.findViewById(R.id.tvCount)).setText(String.format(getString(photos.size() == 1 ? R.string.sPhoto : R.string.sPhotos), photos.size()));
-			UniversalImageLoadTool.disPlay(ThumbnailUtils.MapgetHashValue(cover.getImageId(), cover.getFilePath()), new RotateImageViewAware((ImageView) view.findViewById(R.id.iv), cover.getAbsolutePath()), R.drawable.ic_xxl_photo_loading);
+			UniversalImageLoadTool.display(ThumbnailUtils.getThumbnailUri(cover.getImageId(), cover.getFilePath()), new RotateImageViewAware((ImageView) view.findViewById(R.id.iv), cover.getAbsolutePath()), R.drawable.ic_xxl_photo_loading);
 			return view;
 		}
 	}

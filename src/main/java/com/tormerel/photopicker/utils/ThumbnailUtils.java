@@ -27,7 +27,7 @@ public class ThumbnailUtils {
 	}
 
 	// The uri to show for a photo: its thumbnail where the media store has one, else the photo's own.
-	public static String MapgetHashValue(int imageId, String filePath) {
+	public static String getThumbnailUri(int imageId, String filePath) {
 		String thumbnail = hash.get(imageId);
 		return thumbnail == null ? filePath : "file://" + thumbnail;
 	}

@@ -14,7 +14,7 @@ public class UniversalImageLoadTool {
 	}
 
 	// Shows the image at uri, with loadingResId until it loads and the broken-photo icon if it fails.
-	public static void disPlay(String uri, ImageAware imageAware, int loadingResId) {
+	public static void display(String uri, ImageAware imageAware, int loadingResId) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(loadingResId).showImageForEmptyUri(loadingResId).showImageOnFail(R.drawable.ic_xxl_photo_broken)
 				.cacheInMemory(true).cacheOnDisc(true).build();
 		imageLoader.displayImage(uri, imageAware, options);
