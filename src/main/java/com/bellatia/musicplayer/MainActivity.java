@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		chr1 = (Chronometer) findViewById(R.id.chr1);
 		chr2 = (Chronometer) findViewById(R.id.chr2);
 		seek = (SeekBar) findViewById(R.id.seek);
-		vContrast = (View) findViewById(R.id.vContrast);
+		vContrast = findViewById(R.id.vContrast);
 		ibPlayerPlayPause = (ImageButton) findViewById(R.id.ibPlayerPlayPause);
 
 		// The thumb tint is applied only from API 16 on.

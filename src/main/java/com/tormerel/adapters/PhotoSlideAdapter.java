@@ -53,7 +53,7 @@ public class PhotoSlideAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// Each page root is cast to RelativeLayout, so the root of row_photo_slide must stay a
 		// RelativeLayout or this throws.
-		return view == ((RelativeLayout) object);
+		return view == object;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class PhotoSlideAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // Pages are the inflated root views, so identity comparison is enough. The cast assumes
         // the row layout root is a RelativeLayout.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 
     @SuppressLint("ClickableViewAccessibility")
