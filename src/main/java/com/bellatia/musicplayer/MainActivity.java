@@ -152,8 +152,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ibPlayerPlayPause = (ImageButton) findViewById(R.id.ibPlayerPlayPause);
 
 		// The thumb tint is applied only from API 16 on.
-		if (AndroidUtils.getOSVersion() >= 16) {
-			seek.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+		if (AndroidUtils.getOSVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
+			seek.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 		}
 		seek.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
 
@@ -863,7 +863,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void requestPermission(int requestCode) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Both storage permissions must be granted. If either is missing, both are requested
 			// and the work continues in onRequestPermissionsResult under the same request code.
 			if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -961,7 +961,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// LUU FONT
 				DataController.saveData(activity, textFont, fontPath);
 				// QUERY LAI SONG
-				if (Build.VERSION.SDK_INT < 23 || ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					// The list is queried again so its rows rebind with the new font, skipped when
 					// storage access is missing.
 					readData();

@@ -21,7 +21,7 @@ public class ClipboardController {
 
 				// API levels below 11 only have the text-only android.text.ClipboardManager; newer
 				// levels use ClipData, labelled with the app name.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) mActivity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText(mStr);

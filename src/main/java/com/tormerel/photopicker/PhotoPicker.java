@@ -323,7 +323,7 @@ public class PhotoPicker extends FragmentActivity implements OnClickListener,OnP
 		if (requestCode == requestCamera)
 		{
 			// Below API 23, permissions are granted at install time, so capture starts directly.
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				if (ActivityCompat.checkSelfPermission(activity,
 						Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)

@@ -24,7 +24,7 @@ public class DialogUtils {
 		}
 		// The status bar colour is set only from API 21 on, where setStatusBarColor and the system
 		// bar flag exist.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			// This flag must be set before setStatusBarColor, or the colour is not drawn.
 			getMyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getMyDialog.getWindow().setStatusBarColor( AppSettings.getAppColor(activity) );
@@ -47,7 +47,7 @@ public class DialogUtils {
 		} else {
 			getMyDialog =  new Dialog( activity, android.R.style.Theme_Holo_NoActionBar );
 		}
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			getMyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getMyDialog.getWindow().setStatusBarColor( AppSettings.getAppColor(activity) );
 		}
@@ -72,7 +72,7 @@ public class DialogUtils {
 		} else {
 			getMyDialog =  new Dialog( activity, android.R.style.Theme_Holo_NoActionBar );
 		}
-		if( Build.VERSION.SDK_INT >= 21 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			getMyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getMyDialog.getWindow().setStatusBarColor( AppSettings.getAppColor(activity) );
 		}
@@ -97,7 +97,7 @@ public class DialogUtils {
 		} else {
 			getMyDialog =  new Dialog( activity, android.R.style.Theme_Translucent_NoTitleBar );
 		}
-		if( Build.VERSION.SDK_INT >= 21 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			getMyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getMyDialog.getWindow().setStatusBarColor( AppSettings.getAppColor(activity) );
 		}
@@ -119,7 +119,7 @@ public class DialogUtils {
 		} else {
 			getMyDialog =  new Dialog( activity, android.R.style.Theme_Translucent_NoTitleBar );
 		}
-		if( Build.VERSION.SDK_INT >= 21 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			getMyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getMyDialog.getWindow().setStatusBarColor( AppSettings.getAppColor(activity) );
 		}
@@ -138,7 +138,7 @@ public class DialogUtils {
 		} else {
 			getMyDialog =  new Dialog( activity, android.R.style.Theme_Translucent_NoTitleBar );
 		}
-		if( Build.VERSION.SDK_INT >= 21 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
 			getMyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getMyDialog.getWindow().setStatusBarColor( AppSettings.getAppColor(activity) );
 		}

@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,9 +91,9 @@ public class ActionSheetSeekbar {
 		final SeekBar sb = (SeekBar) ve.findViewById(R.id.sb);
 		sb.getProgressDrawable().setColorFilter(activity.getResources().getColor(R.color.white), Mode.SRC_IN);
 		// The thumb is tinted only when the OS version reported is 16 or higher.
-		if (AndroidUtils.getOSVersion() >= 16) {
+		if (AndroidUtils.getOSVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
 			// Opaque white, so MULTIPLY leaves the thumb as it is drawn.
-			sb.getThumb().setColorFilter(0xFFFFFFFF, Mode.MULTIPLY);
+			sb.getThumb().setColorFilter(Color.WHITE, Mode.MULTIPLY);
 		}
 		// The max is set before the progress so the default is not clamped against the old
 		// maximum.
