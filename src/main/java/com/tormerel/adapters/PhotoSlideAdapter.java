@@ -51,8 +51,7 @@ public class PhotoSlideAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Each page root is cast to RelativeLayout, so the root of row_photo_slide must stay a
-		// RelativeLayout or this throws.
+		// Each page is the root view instantiateItem returns, so identity comparison is enough.
 		return view == object;
 	}
 

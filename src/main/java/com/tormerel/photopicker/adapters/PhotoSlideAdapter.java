@@ -56,8 +56,7 @@ public class PhotoSlideAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Pages are the inflated root views, so identity comparison is enough. The cast assumes
-        // the row layout root is a RelativeLayout.
+        // Pages are the inflated root views, so identity comparison is enough.
         return view == object;
     }
 
